@@ -1,0 +1,25 @@
+package in.ellaria.quizonline.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener
+{
+    final HomeFragment fragment;
+
+    DownloadConfirmListener(HomeFragment homefragment)
+    {
+        fragment = homefragment;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.cancel();
+        if(fragment.isInternetConnected())
+            new DownloadTask(fragment).execute(new String[] {
+                    fragment.downloadUrl
+            });
+        else
+            Toast.makeText(fragment.h(), "Error occurred - No internet connection detected!", 1).show();
+    }
+}

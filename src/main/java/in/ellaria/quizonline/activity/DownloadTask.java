@@ -1,0 +1,129 @@
+package in.ellaria.quizonline.activity;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.be;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import in.ellaria.quizonline.data.QuizDatabaseHelper;
+
+class DownloadTask extends AsyncTask
+{
+    final HomeFragment fragment;
+    long expectedSize = 0L;
+
+    DownloadTask(HomeFragment homefragment)
+    {
+        fragment = homefragment;
+    }
+
+
+    protected Integer downloadFile(String... params)
+    {
+        try
+        {
+            URL url = new URL(params[0]);
+            URLConnection urlconnection = url.openConnection();
+            urlconnection.connect();
+            int fileLength = urlconnection.getContentLength();
+            fragment.savePreference("QBANK_SIZE", String.valueOf(fileLength));
+            expectedSize = fileLength;
+            InputStream in = new BufferedInputStream(url.openStream(), 8192);
+            String path = fragment.h().getExternalFilesDir(null).getPath();
+            OutputStream output = new FileOutputStream(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
+            byte data[] = new byte[1024];
+            long total = 0L;
+            int bytesread;
+            int progress;
+            while((bytesread = in.read(data)) != -1)
+            {
+                total += bytesread;
+                progress = (int)((100L * total) / (long)fileLength);
+                output.write(data, 0, bytesread);
+            }
+
+            output.flush();
+            output.close();
+            in.close();
+        }
+        catch(Exception exception)
+        {
+            Log.e("Error: ", exception.getMessage());
+        }
+        return null;
+    }
+
+    protected void onDownloadComplete(Integer param)
+    {
+        super.onPostExecute(param);
+        fragment.loadingDialog.dismiss();
+        String path = fragment.h().getExternalFilesDir(null).getPath();
+        File file = new File(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
+        // A file shorter than the reported content length means the download was cut off
+        if(file.length() == expectedSize)
+        {
+            fragment.notificationBuilder.a(android.R.drawable.stat_sys_download_done).b("Download complete").a(0, 0, false);
+            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
+            new LoadQuestionsTask(fragment).execute(new String[] {
+                    "UI"
+            });
+        } else
+        {
+            fragment.notificationBuilder.a(android.R.drawable.stat_sys_download_done).b("Download failed!").a(0, 0, false);
+            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
+            file.delete();
+            AlertDialog alertdialog = (new AlertDialog.Builder(fragment.h())).create();
+            alertdialog.setTitle("Download Failed");
+            alertdialog.setMessage("Download failed. This may happen if your internet connection is too slow. Want to try again?");
+            alertdialog.setButton(-1, "Download", new RetryDownloadListener(this));
+            alertdialog.setButton(-2, "Cancel", new CancelRetryListener(this));
+            alertdialog.show();
+        }
+    }
+
+
+    protected void updateProgress(Integer... param)
+    {
+        super.onProgressUpdate(param);
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        fragment.notificationManager = (NotificationManager)fragment.h().getSystemService("notification");
+        fragment.notificationBuilder = new be(fragment.h());
+        fragment.notificationBuilder.a("Question-Bank Download").b("Download in progress").a(android.R.drawable.stat_sys_download).c("Downloading...");
+        fragment.notificationBuilder.a(0, 0, true);
+        fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
+        fragment.loadingDialog = new ProgressDialog(fragment.h());
+        fragment.loadingDialog.setMessage("Downloading Question - Bank.\nPlease wait...");
+        fragment.loadingDialog.setIndeterminate(false);
+        fragment.loadingDialog.setCancelable(false);
+        fragment.loadingDialog.show();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return downloadFile((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onDownloadComplete((Integer)o);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] params) {
+        updateProgress((Integer[]) params);
+    }
+}

@@ -1,0 +1,42 @@
+package in.ellaria.quizonline.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+class DrawerToggle extends android.support.v7.app.p
+{
+    final FragmentDrawer drawer;
+    final Toolbar toolbar;
+
+    DrawerToggle(FragmentDrawer fragmentdrawer, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar1, int i,
+                 int j, Toolbar toolbar2)
+    {
+        super(activity, drawerlayout, toolbar1, i, j);
+        drawer = fragmentdrawer;
+        toolbar = toolbar2;
+    }
+
+    @Override
+    public void a(View view)
+    {
+        super.a(view);
+        drawer.h().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void a(View view, float f)
+    {
+        super.a(view, f);
+        float f1 = 1.0F - f / 2F;
+        toolbar.setAlpha(f1);
+    }
+
+    @Override
+    public void b(View view)
+    {
+        super.b(view);
+        drawer.h().invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,185 @@
+package in.ellaria.quizonline.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.be;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import in.ellaria.quizonline.R;
+import in.ellaria.quizonline.data.QuizDatabaseHelper;
+import net.sqlcipher.database.SQLiteDatabase;
+
+public class HomeFragment extends Fragment implements android.view.View.OnClickListener
+{
+
+    NotificationManager notificationManager;
+    be notificationBuilder;
+    ProgressDialog downloadDialog;
+    ProgressDialog loadingDialog;
+    TextView questionCountText;
+    TextView notificationText;
+    RelativeLayout notificationCard;
+    RelativeLayout notificationHeader;
+    Button downloadButton;
+    int notificationId = 1;
+    ArrayList questionList = null;
+    int questionCount = 0;
+    int lastLoadedCount = 0;
+
+    private String localBankUrl="http://203.0.113.10/MCQsBank/";
+    private String remoteBaseUrl="http://quizbank.example/mcq/";
+    String downloadUrl=remoteBaseUrl+"downloads/medicalstudy.quiz";
+    private String emptyValue="";
+    private String emptyValueAlt = "";
+
+
+    final void loadQuestionCount()
+    {
+        SQLiteDatabase.loadLibs(h());
+        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(h());
+        questionCount = quizdatabasehelper.countAllQuestions();
+        quizdatabasehelper.close();
+    }
+
+    final void showQuestionCount()
+    {
+        questionCountText.setText(String.valueOf(questionCount));
+    }
+
+    private void showErrorStyle()
+    {
+        notificationCard.setBackgroundColor(Color.parseColor("#ff7f7f"));
+        notificationHeader.setBackgroundColor(Color.parseColor("#ff3232"));
+        downloadButton.setBackgroundColor(Color.parseColor("#ff3232"));
+        notificationText.setText(R.string.tv_notification_error_text);
+    }
+
+    final void showSuccessStyle()
+    {
+        notificationCard.setBackgroundColor(Color.parseColor("#6fdc6f"));
+        notificationHeader.setBackgroundColor(Color.parseColor("#2db82d"));
+        downloadButton.setBackgroundColor(Color.parseColor("#2db82d"));
+        notificationText.setText(R.string.tv_notification_reset_text);
+    }
+
+    void savePreference(String s, String s1)
+    {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h()).edit();
+        editor.putString(s, s1);
+        editor.commit();
+    }
+
+    public boolean isInternetConnected()
+    {
+        ConnectivityManager connectivitymanager = (ConnectivityManager)h().getApplicationContext().getSystemService("connectivity");
+        if(connectivitymanager != null)
+        {
+            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
+            if(anetworkinfo != null)
+            {
+                int j = anetworkinfo.length;
+                for(int i = 0; i < j; i++)
+                    if(anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+                        return true;
+
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(R.layout.fragment_home, viewgroup, false);
+        ((MainActivity)h()).g().a(a(R.string.title_home));
+        questionCountText = (TextView)view.findViewById(R.id.tv_noq);
+        notificationCard = (RelativeLayout)view.findViewById(R.id.rl_notification_card);
+        notificationHeader = (RelativeLayout)view.findViewById(R.id.rl_notification_header);
+        notificationText = (TextView)view.findViewById(R.id.tv_notification_text);
+        downloadButton = (Button)view.findViewById(R.id.btnDownloadQuestionBank);
+        downloadButton.setOnClickListener(this);
+        if(hasQuestions())
+        {
+            new LoadQuestionsTask(this).execute(new String[] {
+                    "UI"
+            });
+        } else
+        {
+            showErrorStyle();
+            AlertDialog alertdialog = (new AlertDialog.Builder(h())).create();
+            alertdialog.setTitle("Download Question-Bank");
+            alertdialog.setMessage("Questions not found. You need to download the Question - Bank. Download Question - Bank now?");
+            alertdialog.setButton(-1, "Download", new DownloadPromptListener(this));
+            alertdialog.setButton(-2, "Cancel", new DismissPromptListener(this));
+            alertdialog.show();
+        }
+        downloadDialog = new ProgressDialog(h());
+        downloadDialog.setMessage("Please wait...");
+        downloadDialog.setCancelable(false);
+        return view;
+    }
+
+    @Override
+    public void a(Activity activity)
+    {
+        super.a(activity);
+    }
+
+    @Override
+    public void a(Bundle bundle)
+    {
+        super.a(bundle);
+    }
+
+    public boolean hasQuestions()
+    {
+        boolean flag = false;
+        SQLiteDatabase.loadLibs(h());
+        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(h());
+        if(quizdatabasehelper.isDatabaseFilePresent())
+        {
+            Boolean boolean1 = quizdatabasehelper.canOpenDatabase();
+            quizdatabasehelper.close();
+            if(boolean1.booleanValue())
+                flag = true;
+        }
+        return flag;
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+    }
+
+    public void onClick(View view)
+    {
+        switch(view.getId())
+        {
+            case R.id.btnDownloadQuestionBank:
+                AlertDialog alertdialog = (new AlertDialog.Builder(h())).create();
+                alertdialog.setTitle("Download Question-Bank");
+                alertdialog.setMessage("Are you sure you want to download Question - Bank?");
+                alertdialog.setButton(-1, "Download", new DownloadConfirmListener(this));
+                alertdialog.setButton(-2, "Cancel", new DismissConfirmListener(this));
+                alertdialog.show();
+                break;
+        }
+    }
+}

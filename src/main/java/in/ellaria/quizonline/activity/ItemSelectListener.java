@@ -1,0 +1,8 @@
+package in.ellaria.quizonline.activity;
+
+import android.view.View;
+
+public interface ItemSelectListener
+{
+    public abstract void onItemSelected(View view, int i);
+}

@@ -1,0 +1,49 @@
+package in.ellaria.quizonline.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+class LoadQuestionsTask extends AsyncTask
+{
+    final HomeFragment fragment;
+
+    LoadQuestionsTask(HomeFragment homefragment)
+    {
+        fragment = homefragment;
+    }
+
+
+    protected String loadQuestions(String... params) {
+        fragment.loadQuestionCount();
+        return null;
+    }
+
+
+    protected void onLoadComplete(String result) {
+
+        fragment.loadingDialog.dismiss();
+        fragment.showQuestionCount();
+        fragment.h().runOnUiThread(new EmptyUiRunnable(this));
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        fragment.showSuccessStyle();
+        fragment.loadingDialog = new ProgressDialog(fragment.h());
+        fragment.loadingDialog.setMessage("Loading. Please wait...");
+        fragment.loadingDialog.setIndeterminate(false);
+        fragment.loadingDialog.setCancelable(false);
+        fragment.loadingDialog.show();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadQuestions((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onLoadComplete((String)o);
+    }
+}

@@ -1,0 +1,31 @@
+package in.ellaria.quizonline.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+class RecyclerGestureListener extends android.view.GestureDetector.SimpleOnGestureListener
+{
+    final RecyclerTouchListener owner;
+    final RecyclerView recyclerView;
+    final ItemClickListener listener;
+
+    RecyclerGestureListener( RecyclerTouchListener recyclertlistener, RecyclerView recyclerview, ItemClickListener itemclicklistener)
+    {
+        owner = recyclertlistener;
+        recyclerView = recyclerview;
+        listener = itemclicklistener;
+    }
+
+    public boolean onSingleTapUp(MotionEvent motionevent)
+    {
+        return true;
+    }
+
+    public void onLongPress(MotionEvent motionevent)
+    {
+        View view = recyclerView.a(motionevent.getX(), motionevent.getY());
+        if(view != null && listener != null)
+            listener.onItemLongClick(view, recyclerView.c(view));
+    }
+}

@@ -1,0 +1,37 @@
+package in.ellaria.quizonline.activity;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bz;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+class RecyclerTouchListener implements bz
+{
+
+    private ItemClickListener listener;
+    private GestureDetector gestureDetector;
+
+    public RecyclerTouchListener(Context context, RecyclerView recyclerview, ItemClickListener itemclicklistener)
+    {
+        listener = itemclicklistener;
+        gestureDetector = new GestureDetector(context, new RecyclerGestureListener(this, recyclerview, itemclicklistener));
+    }
+
+    @Override
+    public void b(RecyclerView recyclerview, MotionEvent motionevent)
+    {
+    }
+
+    @Override
+    public boolean a(RecyclerView recyclerview, MotionEvent motionevent)
+    {
+        View view = recyclerview.a(motionevent.getX(), motionevent.getY());
+        if(view != null && listener != null && gestureDetector.onTouchEvent(motionevent))
+            listener.onItemClick(view, recyclerview.c(view));
+        return false;
+    }
+
+
+}
