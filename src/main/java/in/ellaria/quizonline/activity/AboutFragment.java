@@ -24,35 +24,35 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        ((MainActivity) h()).g().a(a(R.string.title_about));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_about));
 
         aboutText = (TextView) view.findViewById(R.id.tv_about_text);
         // Html.fromHtml turns the resource markup into styled text. Its links respond to taps only
         // because of the movement method set next.
-        aboutText.setText(Html.fromHtml(a(R.string.about)));
+        aboutText.setText(Html.fromHtml(getString(R.string.about)));
 
         aboutText.setMovementMethod(LinkMovementMethod.getInstance());
 
         return view;    }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

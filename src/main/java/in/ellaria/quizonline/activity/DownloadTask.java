@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -39,7 +39,7 @@ class DownloadTask extends AsyncTask
             fragment.savePreference("QBANK_SIZE", String.valueOf(fileLength));
             expectedSize = fileLength;
             InputStream in = new BufferedInputStream(url.openStream(), 8192);
-            String path = fragment.h().getExternalFilesDir(null).getPath();
+            String path = fragment.getActivity().getExternalFilesDir(null).getPath();
             OutputStream output = new FileOutputStream(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
             byte data[] = new byte[1024];
             long total = 0L;
@@ -67,22 +67,22 @@ class DownloadTask extends AsyncTask
     {
         super.onPostExecute(param);
         fragment.loadingDialog.dismiss();
-        String path = fragment.h().getExternalFilesDir(null).getPath();
+        String path = fragment.getActivity().getExternalFilesDir(null).getPath();
         File file = new File(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
         // A file shorter than the reported content length means the download was cut off
         if(file.length() == expectedSize)
         {
-            fragment.notificationBuilder.a(android.R.drawable.stat_sys_download_done).b("Download complete").a(0, 0, false);
-            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
+            fragment.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("Download complete").setProgress(0, 0, false);
+            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.build());
             new LoadQuestionsTask(fragment).execute(new String[] {
                     "UI"
             });
         } else
         {
-            fragment.notificationBuilder.a(android.R.drawable.stat_sys_download_done).b("Download failed!").a(0, 0, false);
-            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
+            fragment.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("Download failed!").setProgress(0, 0, false);
+            fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.build());
             file.delete();
-            AlertDialog alertdialog = (new AlertDialog.Builder(fragment.h())).create();
+            AlertDialog alertdialog = (new AlertDialog.Builder(fragment.getActivity())).create();
             alertdialog.setTitle("Download Failed");
             alertdialog.setMessage("Download failed. This may happen if your internet connection is too slow. Want to try again?");
             alertdialog.setButton(-1, "Download", new RetryDownloadListener(this));
@@ -100,12 +100,12 @@ class DownloadTask extends AsyncTask
     protected void onPreExecute()
     {
         super.onPreExecute();
-        fragment.notificationManager = (NotificationManager)fragment.h().getSystemService("notification");
-        fragment.notificationBuilder = new be(fragment.h());
-        fragment.notificationBuilder.a("Question-Bank Download").b("Download in progress").a(android.R.drawable.stat_sys_download).c("Downloading...");
-        fragment.notificationBuilder.a(0, 0, true);
-        fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.a());
-        fragment.loadingDialog = new ProgressDialog(fragment.h());
+        fragment.notificationManager = (NotificationManager)fragment.getActivity().getSystemService("notification");
+        fragment.notificationBuilder = new NotificationCompat.Builder(fragment.getActivity());
+        fragment.notificationBuilder.setContentTitle("Question-Bank Download").setContentText("Download in progress").setSmallIcon(android.R.drawable.stat_sys_download).setTicker("Downloading...");
+        fragment.notificationBuilder.setProgress(0, 0, true);
+        fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.build());
+        fragment.loadingDialog = new ProgressDialog(fragment.getActivity());
         fragment.loadingDialog.setMessage("Downloading Question - Bank.\nPlease wait...");
         fragment.loadingDialog.setIndeterminate(false);
         fragment.loadingDialog.setCancelable(false);

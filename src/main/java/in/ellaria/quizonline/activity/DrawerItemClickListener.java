@@ -14,7 +14,7 @@ class DrawerItemClickListener implements ItemClickListener
     public void onItemClick(View view, int i)
     {
         drawer.callbacks.onItemSelected(view, i);
-        drawer.drawerLayout.i(drawer.containerView);
+        drawer.drawerLayout.closeDrawer(drawer.containerView);
     }
 
     public void onItemLongClick(View view, int i)

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-class DrawerToggle extends android.support.v7.app.p
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle
 {
     final FragmentDrawer drawer;
     final Toolbar toolbar;
@@ -19,24 +19,24 @@ class DrawerToggle extends android.support.v7.app.p
     }
 
     @Override
-    public void a(View view)
+    public void onDrawerOpened(View view)
     {
-        super.a(view);
-        drawer.h().invalidateOptionsMenu();
+        super.onDrawerOpened(view);
+        drawer.getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void a(View view, float f)
+    public void onDrawerSlide(View view, float f)
     {
-        super.a(view, f);
+        super.onDrawerSlide(view, f);
         float f1 = 1.0F - f / 2F;
         toolbar.setAlpha(f1);
     }
 
     @Override
-    public void b(View view)
+    public void onDrawerClosed(View view)
     {
-        super.b(view);
-        drawer.h().invalidateOptionsMenu();
+        super.onDrawerClosed(view);
+        drawer.getActivity().invalidateOptionsMenu();
     }
 }

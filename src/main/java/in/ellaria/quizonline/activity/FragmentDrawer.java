@@ -27,7 +27,7 @@ public class FragmentDrawer extends Fragment {
     ItemSelectListener callbacks;
     View containerView;
     DrawerLayout drawerLayout;
-    android.support.v7.app.p drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private RecyclerView drawerList;
     private DrawerAdapter drawerAdapter;
     private static String[] drawerLabels = null;
@@ -47,20 +47,20 @@ public class FragmentDrawer extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This static array is what buildDrawerItems reads.
-        drawerLabels = h().getResources().getStringArray(R.array.nav_drawer_labels);
+        drawerLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
-        drawerAdapter = new DrawerAdapter(h(), buildDrawerItems());
+        drawerAdapter = new DrawerAdapter(getActivity(), buildDrawerItems());
         drawerList.setAdapter(drawerAdapter);
-        drawerList.setLayoutManager(new LinearLayoutManager(h()));
-        drawerList.a(new RecyclerTouchListener(h(), drawerList, new DrawerItemClickListener(this)));
+        drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new DrawerItemClickListener(this)));
         return layout;
     }
 
@@ -69,10 +69,10 @@ public class FragmentDrawer extends Fragment {
      * looked up by it in the activity.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        containerView = h().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         drawerToggle = new DrawerToggle( this,
-                h(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close, toolbar
+                getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close, toolbar
         );
         this.drawerLayout.setDrawerListener(drawerToggle);
         // Posted to the layout's queue, so it runs after setUp returns rather than inside it.

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 {
 
     NotificationManager notificationManager;
-    be notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     ProgressDialog downloadDialog;
     ProgressDialog loadingDialog;
     TextView questionCountText;
@@ -51,8 +51,8 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 
     final void loadQuestionCount()
     {
-        SQLiteDatabase.loadLibs(h());
-        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(h());
+        SQLiteDatabase.loadLibs(getActivity());
+        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(getActivity());
         questionCount = quizdatabasehelper.countAllQuestions();
         quizdatabasehelper.close();
     }
@@ -80,14 +80,14 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 
     void savePreference(String s, String s1)
     {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         editor.putString(s, s1);
         editor.commit();
     }
 
     public boolean isInternetConnected()
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)h().getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)getActivity().getApplicationContext().getSystemService("connectivity");
         if(connectivitymanager != null)
         {
             NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
@@ -104,10 +104,10 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.fragment_home, viewgroup, false);
-        ((MainActivity)h()).g().a(a(R.string.title_home));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_home));
         questionCountText = (TextView)view.findViewById(R.id.tv_noq);
         notificationCard = (RelativeLayout)view.findViewById(R.id.rl_notification_card);
         notificationHeader = (RelativeLayout)view.findViewById(R.id.rl_notification_header);
@@ -122,36 +122,36 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         } else
         {
             showErrorStyle();
-            AlertDialog alertdialog = (new AlertDialog.Builder(h())).create();
+            AlertDialog alertdialog = (new AlertDialog.Builder(getActivity())).create();
             alertdialog.setTitle("Download Question-Bank");
             alertdialog.setMessage("Questions not found. You need to download the Question - Bank. Download Question - Bank now?");
             alertdialog.setButton(-1, "Download", new DownloadPromptListener(this));
             alertdialog.setButton(-2, "Cancel", new DismissPromptListener(this));
             alertdialog.show();
         }
-        downloadDialog = new ProgressDialog(h());
+        downloadDialog = new ProgressDialog(getActivity());
         downloadDialog.setMessage("Please wait...");
         downloadDialog.setCancelable(false);
         return view;
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
     public boolean hasQuestions()
     {
         boolean flag = false;
-        SQLiteDatabase.loadLibs(h());
-        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(h());
+        SQLiteDatabase.loadLibs(getActivity());
+        QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(getActivity());
         if(quizdatabasehelper.isDatabaseFilePresent())
         {
             Boolean boolean1 = quizdatabasehelper.canOpenDatabase();
@@ -163,9 +163,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
     }
 
     @Override
-    public void b()
+    public void onDetach()
     {
-        super.b();
+        super.onDetach();
     }
 
     public void onClick(View view)
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         switch(view.getId())
         {
             case R.id.btnDownloadQuestionBank:
-                AlertDialog alertdialog = (new AlertDialog.Builder(h())).create();
+                AlertDialog alertdialog = (new AlertDialog.Builder(getActivity())).create();
                 alertdialog.setTitle("Download Question-Bank");
                 alertdialog.setMessage("Are you sure you want to download Question - Bank?");
                 alertdialog.setButton(-1, "Download", new DownloadConfirmListener(this));

@@ -18,7 +18,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void loadExit() {
-        owner.h().finish();
+        owner.getActivity().finish();
     }
 
     /**
@@ -31,7 +31,7 @@ public class JsBridge {
     @JavascriptInterface
     public void ErrorInQA()
     {
-        Toast.makeText(owner.h(), "Work in progress.", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getActivity(), "Work in progress.", Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface

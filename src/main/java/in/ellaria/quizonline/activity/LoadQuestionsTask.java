@@ -23,14 +23,14 @@ class LoadQuestionsTask extends AsyncTask
 
         fragment.loadingDialog.dismiss();
         fragment.showQuestionCount();
-        fragment.h().runOnUiThread(new EmptyUiRunnable(this));
+        fragment.getActivity().runOnUiThread(new EmptyUiRunnable(this));
     }
 
     protected void onPreExecute()
     {
         super.onPreExecute();
         fragment.showSuccessStyle();
-        fragment.loadingDialog = new ProgressDialog(fragment.h());
+        fragment.loadingDialog = new ProgressDialog(fragment.getActivity());
         fragment.loadingDialog.setMessage("Loading. Please wait...");
         fragment.loadingDialog.setIndeterminate(false);
         fragment.loadingDialog.setCancelable(false);

@@ -53,12 +53,12 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
         setContentView(R.layout.activity_main);
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The drawer fragment and drawer_layout must both be in activity_main. If they are not,
         // the cast or the setUp call fails at startup.
-        drawerFragment = (FragmentDrawer)f().a(R.id.fragment_navigation_drawer);
+        drawerFragment = (FragmentDrawer)getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(
                 R.id.fragment_navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout),
@@ -79,14 +79,14 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
         AdView adView = (AdView) findViewById(R.id.adView);
 
         // Request for Ads
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f()
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
 
                 // Add a test device to show Test Ads
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
 
         // Load ads into Banner Ads
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
      * reads both back.
      */
     private void showFragment(int position) {
-        android.support.v4.app.t fragmentManager = f();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = null;
         String title = getString(R.string.app_name);
         Bundle bundle = new Bundle();
@@ -154,18 +154,18 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
         // The arguments are attached before the transaction is built, so the new fragment's loader
         // finds them.
         if (fragment != null) {
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-            android.support.v4.app.af fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-            fragmentTransaction.a(R.id.container_body, fragment);
-            fragmentTransaction.a();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+            fragmentTransaction.replace(R.id.container_body, fragment);
+            fragmentTransaction.commit();
 
             if(drawerEnabled == true) {
-                g().b();
-                g().a(title);
+                getSupportActionBar().show();
+                getSupportActionBar().setTitle(title);
             } else {
-                g().c();
+                getSupportActionBar().hide();
             }
 
         }

@@ -82,28 +82,28 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_mcqs, container, false);
         rootView.setBackgroundColor(Color.WHITE);
-        ((MainActivity) h()).g().a(a(R.string.title_mcqs));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_mcqs));
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(h());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         answerDisplay = prefs.getString("answerDisplay", "2");
         fontSize = prefs.getString("quesFontSize", "large");
 
         // Without the hasValues flag, the quiz fields keep their defaults: null id lists and a
         // requested count of zero.
-        hasValues = g().getBoolean("hasValues", false);
+        hasValues = getArguments().getBoolean("hasValues", false);
         if (hasValues) {
-            quizType = g().getString("QuizType");
-            selectedSubjects = g().getIntegerArrayList("SelectedSubjects");
-            selectedTopics = g().getIntegerArrayList("SelectedTopics");
-            selectedExams = g().getIntegerArrayList("SelectedExams");
-            startingQuestionNumber = g().getInt("StartingQuestionNumber");
-            quizQuestionsCount = g().getInt("QuizQuestionsCount");
-            isRevising = g().getInt("isRevising");
-            shuffleQuestions = g().getBoolean("isShuffleQuestions", false);
+            quizType = getArguments().getString("QuizType");
+            selectedSubjects = getArguments().getIntegerArrayList("SelectedSubjects");
+            selectedTopics = getArguments().getIntegerArrayList("SelectedTopics");
+            selectedExams = getArguments().getIntegerArrayList("SelectedExams");
+            startingQuestionNumber = getArguments().getInt("StartingQuestionNumber");
+            quizQuestionsCount = getArguments().getInt("QuizQuestionsCount");
+            isRevising = getArguments().getInt("isRevising");
+            shuffleQuestions = getArguments().getBoolean("isShuffleQuestions", false);
             Log.d("MCQsFragment", "isRevising - " + isRevising);
         }
 
@@ -134,8 +134,8 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
      * propagates to the caller.
      */
     final List loadQuestions() {
-        SQLiteDatabase.loadLibs(h().getApplicationContext());
-        QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(h());
+        SQLiteDatabase.loadLibs(getActivity().getApplicationContext());
+        QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(getActivity());
 
         try {
             dbHelper.openSharedDatabase();
@@ -234,7 +234,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
         StringBuilder buf = new StringBuilder();
         String pageAsset = null;
         try {
-            InputStream json = h().getAssets().open(pageFile);
+            InputStream json = getActivity().getAssets().open(pageFile);
             if (null != json) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(json));
                 String str;
@@ -309,7 +309,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
             // Load updated HTML document into web view
             webView.loadDataWithBaseURL("file:///android_asset/", htmlText, "text/html", "UTF-8", null);
         } else {
-            Toast.makeText(h(),"no_such_page",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"no_such_page",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -474,7 +474,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
         // a null list. The home button has no case, so it falls to default and does nothing.
         switch (v.getId()) {
             case R.id.imgBtnExit:
-                h().finish();
+                getActivity().finish();
                 break;
             case R.id.imgBtnFirst:
                 currentIndex = 0;
@@ -553,7 +553,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

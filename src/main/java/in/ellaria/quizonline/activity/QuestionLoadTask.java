@@ -20,7 +20,7 @@ class QuestionLoadTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
 
         // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
-        owner.progressDialog = new ProgressDialog(owner.h());
+        owner.progressDialog = new ProgressDialog(owner.getActivity());
         owner.progressDialog.setMessage("Loading. Please wait...");
         owner.progressDialog.setIndeterminate(false);
         owner.progressDialog.setCancelable(false);
@@ -45,6 +45,6 @@ class QuestionLoadTask extends AsyncTask<String, String, String> {
         // Back on the UI thread, where the WebView may be touched.
         owner.showCurrentQuestion();
 
-        owner.h().runOnUiThread(new PostLoadRunnable(QuestionLoadTask.this));
+        owner.getActivity().runOnUiThread(new PostLoadRunnable(QuestionLoadTask.this));
     }
 }

@@ -53,9 +53,9 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
         int rowCount = 0;
         // SQLCipher's native libraries must be loaded before any encrypted database is opened, and
         // the helper below opens one.
-        SQLiteDatabase.loadLibs(h().getApplicationContext());
+        SQLiteDatabase.loadLibs(getActivity().getApplicationContext());
 
-        QuizDatabaseHelper quizDatabaseHelper = new QuizDatabaseHelper(h());
+        QuizDatabaseHelper quizDatabaseHelper = new QuizDatabaseHelper(getActivity());
 
         if(quizDatabaseHelper.isDatabaseFilePresent()){
             rowCount = quizDatabaseHelper.countMatchingQuestions(selectedTopics, selectedExams);
@@ -69,12 +69,12 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
      * are set before the loader starts.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_quiz_settings, container, false);
-        ((MainActivity) h())
-                .g().a(a(R.string.title_quiz_settings));
+        ((MainActivity) getActivity())
+                .getSupportActionBar().setTitle(getString(R.string.title_quiz_settings));
 
         totalQuestionsText = (TextView) view.findViewById(R.id.tv_total_noq);
         startingNumberText = (TextView) view.findViewById(R.id.tv_starting_number);
@@ -104,18 +104,18 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -123,7 +123,7 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onCheckedChanged (CompoundButton buttonView, boolean isChecked){
-        Toast.makeText(h(), "" + (isChecked ? "Questions will be shuffled" : "Questions will NOT be shuffled"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "" + (isChecked ? "Questions will be shuffled" : "Questions will NOT be shuffled"), Toast.LENGTH_SHORT).show();
 
         if(isChecked){
             shuffleQuestions = true;
@@ -163,16 +163,16 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
                     args.putInt("isRevising", isRevising);
                     args.putBoolean("isShuffleQuestions", shuffleQuestions);
 
-                    fragment.g(args);
+                    fragment.setArguments(args);
 
-                    FragmentTransaction fragmentTransaction = h().f().a();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // Animations must be set before the fragment is added, because they apply only
                     // to operations added after this call.
                     fragmentTransaction.setCustomAnimations( R.anim.enter, R.anim.exit, R.anim.pop_enter,R.anim.pop_exit );
-                    fragmentTransaction.a(R.id.container_body, fragment);
+                    fragmentTransaction.replace(R.id.container_body, fragment);
                     // Back returns to this settings screen instead of leaving it.
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                 }
                 else{
                     Toast.makeText(v.getContext(), "No Question Available !", Toast.LENGTH_LONG).show();

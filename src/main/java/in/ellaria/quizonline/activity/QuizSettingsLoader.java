@@ -18,15 +18,15 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
      * Runs on the background thread, so it only sets fields and touches no views.
      */
     protected String loadInBackground(String[] params) {
-        this.owner.pendingFlag = Boolean.valueOf(this.owner.g().getBoolean("hasValues", false));
+        this.owner.pendingFlag = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
 
         // When hasValues is false the selection lists are not read, and the fragment keeps
         // whatever it already held.
         if (this.owner.pendingFlag) {
-            this.owner.quizType = this.owner.g().getString("QuizType");
-            this.owner.selectedSubjects = this.owner.g().getIntegerArrayList("SelectedSubjects");
-            this.owner.selectedTopics = this.owner.g().getIntegerArrayList("SelectedTopics");
-            this.owner.selectedExams = this.owner.g().getIntegerArrayList("SelectedExams");
+            this.owner.quizType = this.owner.getArguments().getString("QuizType");
+            this.owner.selectedSubjects = this.owner.getArguments().getIntegerArrayList("SelectedSubjects");
+            this.owner.selectedTopics = this.owner.getArguments().getIntegerArrayList("SelectedTopics");
+            this.owner.selectedExams = this.owner.getArguments().getIntegerArrayList("SelectedExams");
         }
 
         // Counted even when hasValues is false, using the fields as they stand.
@@ -55,7 +55,7 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
             this.owner.quizQuestionCountText.setText("");
         }
 
-        this.owner.h().runOnUiThread(new LoadFinishedRunnable(this));
+        this.owner.getActivity().runOnUiThread(new LoadFinishedRunnable(this));
     }
 
     @Override
@@ -72,7 +72,7 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // A fresh dialog is made on each run, and onLoadFinished dismisses this same one.
-        this.owner.progressDialog = new ProgressDialog(this.owner.h());
+        this.owner.progressDialog = new ProgressDialog(this.owner.getActivity());
         this.owner.progressDialog.setMessage("Loading. Please wait...");
         this.owner.progressDialog.setIndeterminate(false);
         this.owner.progressDialog.setCancelable(false);

@@ -24,8 +24,8 @@ class RecyclerGestureListener extends android.view.GestureDetector.SimpleOnGestu
 
     public void onLongPress(MotionEvent motionevent)
     {
-        View view = recyclerView.a(motionevent.getX(), motionevent.getY());
+        View view = recyclerView.findChildViewUnder(motionevent.getX(), motionevent.getY());
         if(view != null && listener != null)
-            listener.onItemLongClick(view, recyclerView.c(view));
+            listener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
     }
 }

@@ -2,12 +2,11 @@ package in.ellaria.quizonline.activity;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bz;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-class RecyclerTouchListener implements bz
+class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
 {
 
     private ItemClickListener listener;
@@ -20,18 +19,22 @@ class RecyclerTouchListener implements bz
     }
 
     @Override
-    public void b(RecyclerView recyclerview, MotionEvent motionevent)
+    public void onTouchEvent(RecyclerView recyclerview, MotionEvent motionevent)
     {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerview, MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(RecyclerView recyclerview, MotionEvent motionevent)
     {
-        View view = recyclerview.a(motionevent.getX(), motionevent.getY());
+        View view = recyclerview.findChildViewUnder(motionevent.getX(), motionevent.getY());
         if(view != null && listener != null && gestureDetector.onTouchEvent(motionevent))
-            listener.onItemClick(view, recyclerview.c(view));
+            listener.onItemClick(view, recyclerview.getChildAdapterPosition(view));
         return false;
     }
 
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallow)
+    {
+    }
 
 }

@@ -11,6 +11,6 @@ class ScreenRefreshRunnable implements Runnable
 
     public void run()
     {
-        drawer.drawerToggle.a();
+        drawer.drawerToggle.syncState();
     }
 }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bp;
-import android.support.v7.widget.by;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +26,9 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
 
     List subjects;
     RecyclerView subjectsList;
-    bp subjectAdapter;
+    RecyclerView.Adapter subjectAdapter;
     ProgressDialog progressDialog;
-    by layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     private Button nextButton;
     private Button selectAllButton;
@@ -52,15 +50,15 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_subjects, container, false);
-        ((MainActivity) h()).g().a(a(R.string.title_subjects));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_subjects));
 
         subjectsList = (RecyclerView) view.findViewById(R.id.subjects_recycler_view);
         subjectsList.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         subjectsList.setLayoutManager(layoutManager);
 
         nextButton = (Button) view.findViewById(R.id.btnNext);
@@ -85,9 +83,9 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
         List<Subject> subjects = ((SubjectAdapter)subjectAdapter).d();
         for (int i = 0; i < subjects.size(); i++) {
             subjects.get(i).setSelected(true);
-            subjectAdapter.c();
+            subjectAdapter.notifyDataSetChanged();
         }
-        Toast.makeText(h(), "Selected All Subjects", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Selected All Subjects", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -98,27 +96,27 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
         List<Subject> subjects = ((SubjectAdapter)subjectAdapter).d();
         for (int i = 0; i < subjects.size(); i++) {
             subjects.get(i).setSelected(false);
-            subjectAdapter.c();
+            subjectAdapter.notifyDataSetChanged();
         }
-        Toast.makeText(h(), "DeSelected All Subjects", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "DeSelected All Subjects", Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -161,15 +159,15 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
                         if(quizType == "Examwise") {
                             arg.putIntegerArrayList("SelectedExams", selectedExamIds);
                         }
-                        topicsFragment.g(arg);
+                        topicsFragment.setArguments(arg);
 
-                        android.support.v4.app.af fragmentTransaction = h().f().a();
-                        fragmentTransaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-                        fragmentTransaction.a(R.id.container_body, topicsFragment);
-                        fragmentTransaction.a((String) null);
-                        fragmentTransaction.a();
+                        android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+                        fragmentTransaction.replace(R.id.container_body, topicsFragment);
+                        fragmentTransaction.addToBackStack((String) null);
+                        fragmentTransaction.commit();
 
-                        ((MainActivity) h()).g().b();
+                        ((MainActivity) getActivity()).getSupportActionBar().show();
                     }
 
                 } else {

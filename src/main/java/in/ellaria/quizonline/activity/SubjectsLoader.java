@@ -25,19 +25,19 @@ class SubjectsLoader extends AsyncTask<String, String, String> {
      * Background thread, so only fields are set here. Views wait for onSubjectsLoaded.
      */
     protected String loadSubjects(String[] params) {
-        this.owner.hasValues = Boolean.valueOf(this.owner.g().getBoolean("hasValues", false));
+        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
         if (this.owner.hasValues) {
-            this.owner.quizType = this.owner.g().getString("QuizType");
+            this.owner.quizType = this.owner.getArguments().getString("QuizType");
             // For any other quiz type, selectedExamIds keeps its null default.
             if (this.owner.quizType == "Examwise") {
-                this.owner.selectedExamIds = this.owner.g().getIntegerArrayList("SelectedExams");
+                this.owner.selectedExamIds = this.owner.getArguments().getIntegerArrayList("SelectedExams");
                 Log.d("SubjectsFragment", "selectedExamIds =  " + this.owner.selectedExamIds);
             }
         }
 
         // SQLCipher's native libraries must be loaded before the helper opens the database.
-        SQLiteDatabase.loadLibs(owner.h());
-        QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this.owner.h());
+        SQLiteDatabase.loadLibs(owner.getActivity());
+        QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this.owner.getActivity());
         this.owner.subjects = new ArrayList();
         // The helper's list replaces the empty one just made, and the helper is closed before
         // returning.
@@ -56,7 +56,7 @@ class SubjectsLoader extends AsyncTask<String, String, String> {
         this.owner.subjectAdapter = new SubjectAdapter(this.owner.subjects);
         this.owner.subjectsList.setAdapter(this.owner.subjectAdapter);
 
-        this.owner.h().runOnUiThread(new SubjectsLoadedRunnable(this));
+        this.owner.getActivity().runOnUiThread(new SubjectsLoadedRunnable(this));
     }
 
     @Override
@@ -72,7 +72,7 @@ class SubjectsLoader extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.owner.progressDialog = new ProgressDialog(this.owner.h());
+        this.owner.progressDialog = new ProgressDialog(this.owner.getActivity());
         this.owner.progressDialog.setMessage("Loading. Please wait...");
         this.owner.progressDialog.setIndeterminate(false);
         this.owner.progressDialog.setCancelable(false);

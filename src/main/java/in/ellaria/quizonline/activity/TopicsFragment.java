@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bp;
-import android.support.v7.widget.by;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +27,9 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 
     List topics;
     RecyclerView topicsList;
-    bp topicAdapter;
+    RecyclerView.Adapter topicAdapter;
     ProgressDialog progressDialog;
-    by layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     private Button nextButton;
     private Button selectAllButton;
     private Button deselectAllButton;
@@ -52,15 +50,15 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_topics, container, false);
-        ((MainActivity) h()).g().a(a(R.string.title_topics));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_topics));
 
         topicsList = (RecyclerView) view.findViewById(R.id.topics_recycler_view);
         topicsList.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         topicsList.setLayoutManager(layoutManager);
 
         nextButton = (Button) view.findViewById(R.id.btnNext);
@@ -86,10 +84,10 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < topics.size(); i++) {
             ((Topic) topics.get(i)).setSelected(true);
-            topicAdapter.c();
+            topicAdapter.notifyDataSetChanged();
         }
 
-        Toast.makeText(h(), "Selected All Topics", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Selected All Topics", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -99,26 +97,26 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
         List topics = ((TopicAdapter)topicAdapter).d();
         for (int i = 0; i < topics.size(); i++) {
             ((Topic)topics.get(i)).setSelected(false);
-            topicAdapter.c();
+            topicAdapter.notifyDataSetChanged();
         }
-        Toast.makeText(h(), "DeSelected All Topics", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "DeSelected All Topics", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -163,14 +161,14 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                         arg.putString("QuizType", quizType);
                         arg.putIntegerArrayList("SelectedSubjects", selectedSubjectIds);
                         arg.putIntegerArrayList("SelectedTopics", selectedIds);
-                        quizSettingsFragment.g(arg);
+                        quizSettingsFragment.setArguments(arg);
 
-                        android.support.v4.app.af fragmentTransaction = h().f().a();
-                        fragmentTransaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-                        fragmentTransaction.a(R.id.container_body, quizSettingsFragment);
-                        fragmentTransaction.a((String) null);
-                        fragmentTransaction.a();
-                        ((MainActivity) h()).g().b();
+                        android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+                        fragmentTransaction.replace(R.id.container_body, quizSettingsFragment);
+                        fragmentTransaction.addToBackStack((String) null);
+                        fragmentTransaction.commit();
+                        ((MainActivity) getActivity()).getSupportActionBar().show();
                     }
                 } else {
                     Toast.makeText(v.getContext(), "Select A Topic!", Toast.LENGTH_LONG).show();

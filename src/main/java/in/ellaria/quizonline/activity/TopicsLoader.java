@@ -26,18 +26,18 @@ class TopicsLoader extends AsyncTask<String, String, String> {
      * Background thread, so only fields are set here. Views wait for onTopicsLoaded.
      */
     protected String loadTopics(String[] params) {
-        this.owner.hasValues = Boolean.valueOf(this.owner.g().getBoolean("hasValues", false));
+        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
         // When hasValues is false, selectedSubjectIds stays null and getAllTopics receives null
         // for it.
         if (this.owner.hasValues) {
-            this.owner.quizType = this.owner.g().getString("QuizType");
-            this.owner.selectedSubjectIds = this.owner.g().getIntegerArrayList("SelectedSubjects");
+            this.owner.quizType = this.owner.getArguments().getString("QuizType");
+            this.owner.selectedSubjectIds = this.owner.getArguments().getIntegerArrayList("SelectedSubjects");
             Log.d("TopicsFragment", "selectedSubjectIds =  " + this.owner.selectedSubjectIds);
         }
 
         // SQLCipher's native libraries must be loaded before the helper opens the database.
-        SQLiteDatabase.loadLibs(this.owner.h());
-        QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this.owner.h());
+        SQLiteDatabase.loadLibs(this.owner.getActivity());
+        QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this.owner.getActivity());
         this.owner.topics = new ArrayList();
         // Both the chosen subject ids and defaultSubjectIds are passed. The latter is null unless
         // Next was pressed on this fragment before.
@@ -56,7 +56,7 @@ class TopicsLoader extends AsyncTask<String, String, String> {
         this.owner.topicAdapter = new TopicAdapter(this.owner.topics);
         this.owner.topicsList.setAdapter(this.owner.topicAdapter);
 
-        this.owner.h().runOnUiThread(new TopicsLoadedRunnable(this));
+        this.owner.getActivity().runOnUiThread(new TopicsLoadedRunnable(this));
     }
 
     @Override
@@ -72,7 +72,7 @@ class TopicsLoader extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.owner.progressDialog = new ProgressDialog(this.owner.h());
+        this.owner.progressDialog = new ProgressDialog(this.owner.getActivity());
         this.owner.progressDialog.setMessage("Loading. Please wait...");
         this.owner.progressDialog.setIndeterminate(false);
         this.owner.progressDialog.setCancelable(false);

@@ -271,7 +271,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
             int option05Correct = cursor.getInt( 35 );
             int option06Correct = cursor.getInt( 40);
 
-            String remarksValue = cursor.getString( 46 );
+            String remarksValue = cursor.getString( 51 );
 
             quizQuestion.setQuestionText(questionText);
 
