@@ -1,7 +1,6 @@
 package in.ellaria.quizonline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -65,8 +63,10 @@ public class SelectionTest {
         assertEquals("Anatomy 9 false\nPhysiology 8 false\nBiochemistry 7 false\n", rows(R.id.subjects_recycler_view));
         Harness.tapRow(activity, R.id.subjects_recycler_view, 0);
         Harness.tapRow(activity, R.id.subjects_recycler_view, 0);
-        ((CheckBox) Harness.tapRow(activity, R.id.subjects_recycler_view, 1).findViewById(R.id.cb_selected)).performClick();
-        Harness.tapRow(activity, R.id.subjects_recycler_view, 1);
+        CheckBox physiology = (CheckBox) Harness.tapRow(activity, R.id.subjects_recycler_view, 1).findViewById(R.id.cb_selected);
+        physiology.performClick();
+        physiology.performClick();
+        assertEquals("Anatomy 9 false\nPhysiology 8 true\nBiochemistry 7 false\n", rows(R.id.subjects_recycler_view));
 
         Harness.click(activity, R.id.btnNext);
         assertTrue(Harness.shown(activity) instanceof TopicsFragment);
