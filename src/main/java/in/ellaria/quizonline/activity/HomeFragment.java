@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.fragment_home, viewgroup, false);
-        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_home));
+        ((MainActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_home));
         questionCountText = (TextView)view.findViewById(R.id.tv_noq);
         notificationCard = (RelativeLayout)view.findViewById(R.id.rl_notification_card);
         notificationHeader = (RelativeLayout)view.findViewById(R.id.rl_notification_header);
