@@ -78,20 +78,4 @@ final class Harness {
         ((SeekBar) view(activity, id)).setProgress(progress);
         idle();
     }
-
-    /**
-     * From Subjects on the sample bank: chooses the subject and topic rows, sets the starting number
-     * and question count, and starts the quiz.
-     */
-    static void openQuiz(MainActivity activity, int subjectRow, int[] topicRows, int start, int count) {
-        tapRow(activity, R.id.subjects_recycler_view, subjectRow);
-        click(activity, R.id.btnNext);
-        for (int row : topicRows) {
-            tapRow(activity, R.id.topics_recycler_view, row);
-        }
-        click(activity, R.id.btnNext);
-        seek(activity, R.id.sb_starting_number, start);
-        seek(activity, R.id.sb_quiz_noq, count);
-        click(activity, R.id.btnStart);
-    }
 }
