@@ -1,5 +1,6 @@
 package in.ellaria.quizonline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import bankserver.BankServer;
@@ -109,6 +114,66 @@ public class DownloadTest {
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Harness.idle();
         assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void aCutOffReDownloadKeepsTheBankInUse() throws Exception {
+        Harness.installBank();
+        HttpServer cutting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cutting.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, Harness.SAMPLE_BANK.length());
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.close();
+        });
+        cutting.start();
+        useServer(cutting);
+        MainActivity activity = Harness.start();
+        activity.onItemSelected(null, 0);
+        Harness.idle();
+
+        Harness.click(activity, R.id.btnDownloadQuestionBank);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.idle();
+
+        assertEquals("Download failed!", notificationText(activity));
+        File folder = Harness.bankFile().getParentFile();
+        assertArrayEquals(new String[] {Harness.bankFile().getName()}, folder.list());
+        assertTrue(activity.hasQuizData());
+    }
+
+    @Test
+    public void anUnreachableServerFailsTheDownload() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        MainActivity activity = Harness.start();
+
+        confirmDownload(activity);
+
+        assertEquals("Download failed!", notificationText(activity));
+        assertEquals("Download Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aBankSentWithoutItsLengthIsKept() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            Files.copy(Harness.SAMPLE_BANK.toPath(), exchange.getResponseBody());
+            exchange.close();
+        });
+        chunked.setExecutor(Executors.newCachedThreadPool());
+        chunked.start();
+        useServer(chunked);
+        MainActivity activity = Harness.start();
+
+        confirmDownload(activity);
+
+        assertEquals("Download complete", notificationText(activity));
+        assertEquals("24", ((TextView) Harness.view(activity, R.id.tv_noq)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package in.ellaria.quizonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import in.ellaria.quizonline.activity.JsBridge;
 import in.ellaria.quizonline.activity.MainActivity;
@@ -37,6 +44,11 @@ public class QuizTest {
     }
 
     private void openQuiz(boolean revising) {
+        setUpQuiz(revising);
+        Harness.click(activity, R.id.btnStart);
+    }
+
+    private void setUpQuiz(boolean revising) {
         activity = Harness.start();
         Harness.tapRow(activity, R.id.subjects_recycler_view, 1);
         Harness.click(activity, R.id.btnNext);
@@ -46,7 +58,6 @@ public class QuizTest {
         Harness.seek(activity, R.id.sb_starting_number, 2);
         Harness.seek(activity, R.id.sb_quiz_noq, 3);
         ((RadioButton) Harness.view(activity, R.id.rad_answer_settings_option_03)).setChecked(revising);
-        Harness.click(activity, R.id.btnStart);
     }
 
     private ShadowWebView page() {
@@ -111,6 +122,42 @@ public class QuizTest {
 
         Harness.click(activity, R.id.imgBtnExit);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aKeyPressedBeforeTheQuestionsLoadIsIgnored() {
+        setUpQuiz(false);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Harness.click(activity, R.id.btnStart);
+
+        Harness.shown(activity).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        loads.forEach(Runnable::run);
+        Harness.idle();
+        assertEquals("1/3 [11]", label());
+    }
+
+    @Test
+    public void aShuffledQuizKeepsToTheChosenRange() {
+        activity = Harness.start();
+        Harness.click(activity, R.id.btnSelectAll);
+        Harness.click(activity, R.id.btnNext);
+        Harness.click(activity, R.id.btnSelectAll);
+        Harness.click(activity, R.id.btnNext);
+        Harness.seek(activity, R.id.sb_starting_number, 13);
+        Harness.click(activity, R.id.switch_shuffle_questions);
+        Harness.click(activity, R.id.btnStart);
+
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            String label = label();
+            ids.add(Integer.valueOf(label.substring(label.indexOf('[') + 1, label.indexOf(']'))));
+            Harness.click(activity, R.id.imgBtnNext);
+        }
+        List<Integer> sorted = new ArrayList<>(ids);
+        Collections.sort(sorted);
+        assertEquals(Arrays.asList(13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24), sorted);
+        assertNotEquals(sorted, ids);
     }
 
     @Test

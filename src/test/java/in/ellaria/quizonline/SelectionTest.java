@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -163,6 +164,9 @@ public class SelectionTest {
         Harness.bankFile().delete();
         Harness.click(activity, R.id.btnNext);
         assertEquals("0", ((TextView) Harness.view(activity, R.id.tv_total_noq)).getText().toString());
+        SeekBar count = Harness.view(activity, R.id.sb_quiz_noq);
+        count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Harness.idle();
 
         Harness.click(activity, R.id.btnStart);
         assertEquals("No Question Available !", ShadowToast.getTextOfLatestToast());

@@ -10,10 +10,12 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import in.ellaria.quizonline.data.QuizDatabaseHelper;
 
@@ -21,6 +23,8 @@ class DownloadTask extends AsyncTask
 {
     final HomeFragment fragment;
     long expectedSize = 0L;
+    // The download goes here first, so the bank in use is replaced only by a complete one
+    static final String DOWNLOAD_NAME = QuizDatabaseHelper.DATABASE_NAME + ".part";
 
     DownloadTask(HomeFragment homefragment)
     {
@@ -30,6 +34,8 @@ class DownloadTask extends AsyncTask
 
     protected Integer downloadFile(String... params)
     {
+        InputStream in = null;
+        OutputStream output = null;
         try
         {
             URL url = new URL(params[0]);
@@ -38,9 +44,9 @@ class DownloadTask extends AsyncTask
             int fileLength = urlconnection.getContentLength();
             fragment.savePreference("QBANK_SIZE", String.valueOf(fileLength));
             expectedSize = fileLength;
-            InputStream in = new BufferedInputStream(url.openStream(), 8192);
+            in = new BufferedInputStream(url.openStream(), 8192);
             String path = fragment.getActivity().getExternalFilesDir(null).getPath();
-            OutputStream output = new FileOutputStream(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
+            output = new FileOutputStream(path + "/" + DOWNLOAD_NAME);
             byte data[] = new byte[1024];
             long total = 0L;
             int bytesread;
@@ -48,17 +54,33 @@ class DownloadTask extends AsyncTask
             while((bytesread = in.read(data)) != -1)
             {
                 total += bytesread;
-                progress = (int)((100L * total) / (long)fileLength);
+                progress = fileLength > 0 ? (int)((100L * total) / (long)fileLength) : 0;
                 output.write(data, 0, bytesread);
             }
 
             output.flush();
             output.close();
             in.close();
+            // Without a reported length (-1), all that arrived before the end of the stream is the bank
+            if(fileLength < 0)
+                expectedSize = total;
         }
         catch(Exception exception)
         {
-            Log.e("Error: ", exception.getMessage());
+            // A file's length is never -1, so a download that broke off never counts as complete
+            expectedSize = -1L;
+            Log.e("Error: ", String.valueOf(exception.getMessage()));
+        }
+        finally
+        {
+            try
+            {
+                if(output != null)
+                    output.close();
+                if(in != null)
+                    in.close();
+            }
+            catch(IOException ignored) { }
         }
         return null;
     }
@@ -68,10 +90,11 @@ class DownloadTask extends AsyncTask
         super.onPostExecute(param);
         fragment.loadingDialog.dismiss();
         String path = fragment.getActivity().getExternalFilesDir(null).getPath();
-        File file = new File(path + "/" + QuizDatabaseHelper.DATABASE_NAME);
+        File file = new File(path + "/" + DOWNLOAD_NAME);
         // A file shorter than the reported content length means the download was cut off
         if(file.length() == expectedSize)
         {
+            file.renameTo(new File(path + "/" + QuizDatabaseHelper.DATABASE_NAME));
             fragment.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("Download complete").setProgress(0, 0, false);
             fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.build());
             new LoadQuestionsTask(fragment).execute(new String[] {
@@ -114,7 +137,7 @@ class DownloadTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFile((String[]) params);
+        return downloadFile(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

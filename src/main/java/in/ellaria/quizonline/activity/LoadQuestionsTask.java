@@ -3,6 +3,8 @@ package in.ellaria.quizonline.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 class LoadQuestionsTask extends AsyncTask
 {
     final HomeFragment fragment;
@@ -39,7 +41,7 @@ class LoadQuestionsTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadQuestions((String[]) params);
+        return loadQuestions(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

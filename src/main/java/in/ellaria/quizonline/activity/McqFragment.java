@@ -241,6 +241,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
                 while ((str = in.readLine()) != null) {
                     buf.append(str);
                 }
+                in.close();
                 pageAsset = buf.toString();
             }
         } catch (IOException e) {
@@ -470,8 +471,11 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
 
     @Override
     public void onClick(View v) {
-        // Every case assumes the questions have loaded; a click before the load task finishes hits
-        // a null list. The home button has no case, so it falls to default and does nothing.
+        // Until the load task has set the current question, only exit is handled. The home button
+        // has no case, so it falls to default and does nothing.
+        if (currentQuestion == null && v.getId() != R.id.imgBtnExit) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.imgBtnExit:
                 getActivity().finish();

@@ -40,7 +40,7 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
         this.owner.totalQuestionsText.setText(String.valueOf(this.owner.selectedCount));
 
         // With matches, the start is 1 and the count defaults to all selectedCount questions. With
-        // none, both labels are blanked and the bars keep their earlier range.
+        // none, both labels are blanked and both bars are disabled, so the count stays 0.
         if (this.owner.selectedCount > 0) {
             this.owner.startingNumberSeekBar.setMax(this.owner.selectedCount);
             this.owner.startingNumberSeekBar.setProgress(1);
@@ -53,6 +53,8 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
         } else {
             this.owner.startingNumberText.setText("");
             this.owner.quizQuestionCountText.setText("");
+            this.owner.startingNumberSeekBar.setEnabled(false);
+            this.owner.quizQuestionCountSeekBar.setEnabled(false);
         }
 
         this.owner.getActivity().runOnUiThread(new LoadFinishedRunnable(this));

@@ -39,8 +39,8 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
     String quizType;
     Boolean hasValues;
     /**
-     * Stays null unless the arguments mark an "Examwise" quiz. In that case getAllSubjects
-     * receives null.
+     * Stays null unless the arguments mark an "Examwise" quiz. Otherwise getAllSubjects receives
+     * null.
      */
     ArrayList selectedExamIds = null;
 
@@ -156,7 +156,7 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
                         arg.putIntegerArrayList("SelectedSubjects", selectedIds);
                         // Exam ids are added only for Examwise quizzes. TopicsLoader reads only
                         // the subject ids from these arguments.
-                        if(quizType == "Examwise") {
+                        if("Examwise".equals(quizType)) {
                             arg.putIntegerArrayList("SelectedExams", selectedExamIds);
                         }
                         topicsFragment.setArguments(arg);

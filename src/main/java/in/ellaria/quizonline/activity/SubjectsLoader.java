@@ -29,7 +29,7 @@ class SubjectsLoader extends AsyncTask<String, String, String> {
         if (this.owner.hasValues) {
             this.owner.quizType = this.owner.getArguments().getString("QuizType");
             // For any other quiz type, selectedExamIds keeps its null default.
-            if (this.owner.quizType == "Examwise") {
+            if ("Examwise".equals(this.owner.quizType)) {
                 this.owner.selectedExamIds = this.owner.getArguments().getIntegerArrayList("SelectedExams");
                 Log.d("SubjectsFragment", "selectedExamIds =  " + this.owner.selectedExamIds);
             }

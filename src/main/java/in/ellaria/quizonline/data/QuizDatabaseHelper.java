@@ -230,9 +230,9 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
 
             allClause = examsWhereClause == "" ? topicsWhereClause : topicsWhereClause + " AND " + examsWhereClause ;
 
-            // ORDER BY RANDOM() comes before LIMIT, so each call takes its page from a new random
-            // order.
-            selectQuery = "SELECT * FROM `med_qbank` WHERE " + allClause+ (shuffleQuestions ? " ORDER BY RANDOM() " : "") + " LIMIT " + startingNumber + "," + length;
+            // The page is taken in table order and only then shuffled, so successive pages never
+            // overlap.
+            selectQuery = "SELECT * FROM (SELECT * FROM `med_qbank` WHERE " + allClause+ " LIMIT " + startingNumber + "," + length + ")" + (shuffleQuestions ? " ORDER BY RANDOM() " : "");
         }
         else {
             // With no topic ids there is no filter, offset, limit or shuffle, so every row is
