@@ -95,8 +95,8 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
         startButton = (Button) view.findViewById(R.id.btnStart);
         startButton.setOnClickListener(this);
 
-        startingNumberSeekBar.setOnSeekBarChangeListener(new QuizCountSeekListener(this));
-        quizQuestionCountSeekBar.setOnSeekBarChangeListener(new QuizLevelSeekListener(this));
+        startingNumberSeekBar.setOnSeekBarChangeListener(new StartingNumberSeekListener(this));
+        quizQuestionCountSeekBar.setOnSeekBarChangeListener(new QuestionCountSeekListener(this));
 
         new QuizSettingsLoader(this).execute("UI");
 

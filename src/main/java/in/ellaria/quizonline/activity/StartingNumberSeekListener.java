@@ -6,12 +6,12 @@ import android.widget.SeekBar;
  * Follows the starting-number bar. It shrinks the question-count bar so that start plus count
  * never runs past selectedCount.
  */
-class QuizCountSeekListener implements SeekBar.OnSeekBarChangeListener {
+class StartingNumberSeekListener implements SeekBar.OnSeekBarChangeListener {
     final QuizSettingsFragment quizFragment;
     int progressValue;
     int maxValue;
 
-    QuizCountSeekListener(QuizSettingsFragment fragment) {
+    StartingNumberSeekListener(QuizSettingsFragment fragment) {
         this.quizFragment = fragment;
         this.progressValue = 0;
         this.maxValue = 0;

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Follows the question-count bar and keeps quizQuestionsCount at least 1.
  */
-class QuizLevelSeekListener implements SeekBar.OnSeekBarChangeListener {
+class QuestionCountSeekListener implements SeekBar.OnSeekBarChangeListener {
     final QuizSettingsFragment quizFragment;
 
-    QuizLevelSeekListener(QuizSettingsFragment fragment) {
+    QuestionCountSeekListener(QuizSettingsFragment fragment) {
         this.quizFragment = fragment;
     }
 
