@@ -97,7 +97,7 @@ class DownloadTask extends AsyncTask
             file.renameTo(new File(path + "/" + QuizDatabaseHelper.DATABASE_NAME));
             fragment.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("Download complete").setProgress(0, 0, false);
             fragment.notificationManager.notify(fragment.notificationId, fragment.notificationBuilder.build());
-            new LoadQuestionsTask(fragment).execute(new String[] {
+            new QuestionCountTask(fragment).execute(new String[] {
                     "UI"
             });
         } else

@@ -2,11 +2,11 @@ package in.ellaria.quizonline.activity;
 
 class EmptyUiRunnable implements Runnable
 {
-    final LoadQuestionsTask loadTask;
+    final QuestionCountTask countTask;
 
-    EmptyUiRunnable(LoadQuestionsTask loadquestionstask)
+    EmptyUiRunnable(QuestionCountTask questionCountTask)
     {
-        loadTask = loadquestionstask;
+        countTask = questionCountTask;
     }
 
     public void run()

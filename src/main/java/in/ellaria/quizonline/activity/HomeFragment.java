@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         downloadButton.setOnClickListener(this);
         if(hasQuestions())
         {
-            new LoadQuestionsTask(this).execute(new String[] {
+            new QuestionCountTask(this).execute(new String[] {
                     "UI"
             });
         } else

@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 
 import java.util.Arrays;
 
-class LoadQuestionsTask extends AsyncTask
+class QuestionCountTask extends AsyncTask
 {
     final HomeFragment fragment;
 
-    LoadQuestionsTask(HomeFragment homefragment)
+    QuestionCountTask(HomeFragment homefragment)
     {
         fragment = homefragment;
     }
 
 
-    protected String loadQuestions(String... params) {
+    protected String loadQuestionCount(String... params) {
         fragment.loadQuestionCount();
         return null;
     }
@@ -41,7 +41,7 @@ class LoadQuestionsTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadQuestions(Arrays.copyOf(params, params.length, String[].class));
+        return loadQuestionCount(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
