@@ -15,11 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Arrays;
 
 import in.ellaria.quizonline.data.QuizDatabaseHelper;
 
-class DownloadTask extends AsyncTask
+class DownloadTask extends AsyncTask<String, Integer, Integer>
 {
     final HomeFragment fragment;
     long expectedSize = 0L;
@@ -136,17 +135,17 @@ class DownloadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return downloadFile(Arrays.copyOf(params, params.length, String[].class));
+    protected Integer doInBackground(String... params) {
+        return downloadFile(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onDownloadComplete((Integer)o);
+    protected void onPostExecute(Integer result) {
+        onDownloadComplete(result);
     }
 
     @Override
-    protected void onProgressUpdate(Object[] params) {
-        updateProgress((Integer[]) params);
+    protected void onProgressUpdate(Integer... params) {
+        updateProgress(params);
     }
 }

@@ -3,9 +3,7 @@ package in.ellaria.quizonline.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import java.util.Arrays;
-
-class QuestionCountTask extends AsyncTask
+class QuestionCountTask extends AsyncTask<String, Void, String>
 {
     final HomeFragment fragment;
 
@@ -40,12 +38,12 @@ class QuestionCountTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadQuestionCount(Arrays.copyOf(params, params.length, String[].class));
+    protected String doInBackground(String... params) {
+        return loadQuestionCount(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onLoadComplete((String)o);
+    protected void onPostExecute(String result) {
+        onLoadComplete(result);
     }
 }
