@@ -55,7 +55,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
     static List questions;
     QuizQuestion currentQuestion;
 
-    int totalQuestions, answerCount;
+    int totalQuestions, questionId;
     int option1Correct, option2Correct, option3Correct, option4Correct, option5Correct, option6Correct;
     String mtqMarker1, mtqMarker2, mtqMarker3, mtqMarker4, mtqMarker5, mtqMarker6;
     String option5Display, option6Display;
@@ -156,13 +156,12 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
      * Fills the display fields from the current question and renders it.
      * */
     final void showCurrentQuestion() {
-        // answerCount holds the question id here; it is shown in brackets in the label.
-        answerCount = currentQuestion.getQid();
+        questionId = currentQuestion.getQid();
 
         noOfCorrectOptions = currentQuestion.getTotalCorrectOptions();
 
         // For example, the third of 50 questions with id 417 gives "3/50 [417]".
-        questionNumberLabel = Integer.toString(currentIndex + 1) + "/" + Integer.toString(totalQuestions) + " [" + Integer.toString(answerCount) + "]";
+        questionNumberLabel = Integer.toString(currentIndex + 1) + "/" + Integer.toString(totalQuestions) + " [" + Integer.toString(questionId) + "]";
         questionText = currentQuestion.getQuestionText();
 
         // optionTotal is 4 plus one for each of options 5 and 6 that is present, so it ranges from
