@@ -46,7 +46,7 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
      * quizQuestionsCount is set above 0.
      */
     int startingQuestionNumber = 0, quizQuestionsCount = 0, selectedCount;
-    Boolean pendingFlag;
+    Boolean hasValues;
 
     // Counts the questions matching the selected topics and exams, or 0 if the database file is missing
     final int countQuestions(){

@@ -18,11 +18,11 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
      * Runs on the background thread, so it only sets fields and touches no views.
      */
     protected String loadInBackground(String[] params) {
-        this.owner.pendingFlag = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
+        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
 
         // When hasValues is false the selection lists are not read, and the fragment keeps
         // whatever it already held.
-        if (this.owner.pendingFlag) {
+        if (this.owner.hasValues) {
             this.owner.quizType = this.owner.getArguments().getString("QuizType");
             this.owner.selectedSubjects = this.owner.getArguments().getIntegerArrayList("SelectedSubjects");
             this.owner.selectedTopics = this.owner.getArguments().getIntegerArrayList("SelectedTopics");
