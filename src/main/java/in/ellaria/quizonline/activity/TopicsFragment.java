@@ -42,7 +42,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
     /**
      * Null until Next is pressed, so the first topic load passes null for it.
      */
-    ArrayList defaultSubjectIds = null;
+    ArrayList defaultExamIds = null;
 
     public TopicsFragment() {
 
@@ -145,8 +145,8 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                 }
                 // Reset to the one-element list [1] on every Next press. It is not among the
                 // arguments passed on.
-                defaultSubjectIds = new ArrayList();
-                defaultSubjectIds.add(1);
+                defaultExamIds = new ArrayList();
+                defaultExamIds.add(1);
 
                 // With nothing chosen, this screen stays and shows a warning.
                 if (selectedIds.size() > 0) {

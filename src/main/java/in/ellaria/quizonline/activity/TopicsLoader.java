@@ -39,9 +39,9 @@ class TopicsLoader extends AsyncTask<String, String, String> {
         SQLiteDatabase.loadLibs(this.owner.getActivity());
         QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this.owner.getActivity());
         this.owner.topics = new ArrayList();
-        // Both the chosen subject ids and defaultSubjectIds are passed. The latter is null unless
+        // Both the chosen subject ids and defaultExamIds are passed. The latter is null unless
         // Next was pressed on this fragment before.
-        this.owner.topics = databaseHelper.getAllTopics(this.owner.selectedSubjectIds, this.owner.defaultSubjectIds);
+        this.owner.topics = databaseHelper.getAllTopics(this.owner.selectedSubjectIds, this.owner.defaultExamIds);
         databaseHelper.close();
 
         return null;
