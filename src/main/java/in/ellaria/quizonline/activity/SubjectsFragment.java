@@ -80,7 +80,7 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
      * Marks every subject in the adapter's own list as selected and refreshes the list.
      */
     public void selectAllSubjects() {
-        List<Subject> subjects = ((SubjectAdapter)subjectAdapter).d();
+        List<Subject> subjects = ((SubjectAdapter)subjectAdapter).getSubjects();
         for (int i = 0; i < subjects.size(); i++) {
             subjects.get(i).setSelected(true);
             subjectAdapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
      * Clears the selection flag on every subject in the adapter's list and refreshes it.
      */
     public void deselectAllSubjects() {
-        List<Subject> subjects = ((SubjectAdapter)subjectAdapter).d();
+        List<Subject> subjects = ((SubjectAdapter)subjectAdapter).getSubjects();
         for (int i = 0; i < subjects.size(); i++) {
             subjects.get(i).setSelected(false);
             subjectAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
             case R.id.btnNext:
                 // Collects the ids of selected subjects, in list order.
                 ArrayList selectedIds = new ArrayList();
-                List<Subject> subjects = ((SubjectAdapter)subjectAdapter).d();
+                List<Subject> subjects = ((SubjectAdapter)subjectAdapter).getSubjects();
                 for (int i = 0; i < subjects.size(); i++) {
                     Subject subject = subjects.get(i);
                     if (subject.isSelected()) {

@@ -80,7 +80,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
      * Marks every topic in the adapter's own list as selected and refreshes the list.
      */
     public void selectAllTopics() {
-        List topics = ((TopicAdapter) topicAdapter).d();
+        List topics = ((TopicAdapter) topicAdapter).getTopics();
 
         for (int i = 0; i < topics.size(); i++) {
             ((Topic) topics.get(i)).setSelected(true);
@@ -94,7 +94,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
      * Clears the selection flag on every topic in the adapter's list and refreshes it.
      */
     public void deselectAllTopics() {
-        List topics = ((TopicAdapter)topicAdapter).d();
+        List topics = ((TopicAdapter)topicAdapter).getTopics();
         for (int i = 0; i < topics.size(); i++) {
             ((Topic)topics.get(i)).setSelected(false);
             topicAdapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                 // Collects the ids of selected topics, in list order.
                 ArrayList selectedIds = new ArrayList();
 
-                List<Topic> topics = ((TopicAdapter)topicAdapter).d();
+                List<Topic> topics = ((TopicAdapter)topicAdapter).getTopics();
                 for (int i = 0; i < topics.size(); i++) {
                     Topic topic = topics.get(i);
                     if (topic.isSelected()) {

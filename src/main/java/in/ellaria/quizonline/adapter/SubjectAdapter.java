@@ -15,7 +15,7 @@ import in.ellaria.quizonline.data.Subject;
 
 /**
  * Shows each subject with its question count. A tap on the row or its check box selects or
- * unselects the subject; d() returns the list that holds the selection.
+ * unselects the subject; getSubjects() returns the list that holds the selection.
  */
 public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.RowHolder> {
 
@@ -25,7 +25,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.RowHolde
         this.subjects = subjects;
     }
 
-    public List<Subject> d() {
+    public List<Subject> getSubjects() {
         return subjects;
     }
 

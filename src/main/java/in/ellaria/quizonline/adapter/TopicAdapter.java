@@ -10,7 +10,7 @@ import in.ellaria.quizonline.data.Topic;
 
 /**
  * Shows each topic with its question count, in SubjectAdapter's rows. A tap on the row or its check
- * box selects or unselects the topic; d() returns the list that holds the selection.
+ * box selects or unselects the topic; getTopics() returns the list that holds the selection.
  */
 public class TopicAdapter extends RecyclerView.Adapter<SubjectAdapter.RowHolder> {
 
@@ -20,7 +20,7 @@ public class TopicAdapter extends RecyclerView.Adapter<SubjectAdapter.RowHolder>
         this.topics = topics;
     }
 
-    public List<Topic> d() {
+    public List<Topic> getTopics() {
         return topics;
     }
 
