@@ -80,10 +80,10 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
      * Marks every topic in the adapter's own list as selected and refreshes the list.
      */
     public void selectAllTopics() {
-        List topics = ((TopicAdapter) topicAdapter).getTopics();
+        List<Topic> topics = ((TopicAdapter) topicAdapter).getTopics();
 
         for (int i = 0; i < topics.size(); i++) {
-            ((Topic) topics.get(i)).setSelected(true);
+            topics.get(i).setSelected(true);
             topicAdapter.notifyDataSetChanged();
         }
 
@@ -94,9 +94,9 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
      * Clears the selection flag on every topic in the adapter's list and refreshes it.
      */
     public void deselectAllTopics() {
-        List topics = ((TopicAdapter)topicAdapter).getTopics();
+        List<Topic> topics = ((TopicAdapter)topicAdapter).getTopics();
         for (int i = 0; i < topics.size(); i++) {
-            ((Topic)topics.get(i)).setSelected(false);
+            topics.get(i).setSelected(false);
             topicAdapter.notifyDataSetChanged();
         }
         Toast.makeText(getActivity(), "DeSelected All Topics", Toast.LENGTH_SHORT).show();
