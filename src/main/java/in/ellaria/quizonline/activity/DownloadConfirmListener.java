@@ -20,6 +20,6 @@ class DownloadConfirmListener implements android.content.DialogInterface.OnClick
                     fragment.downloadUrl
             });
         else
-            Toast.makeText(fragment.getActivity(), "Error occurred - No internet connection detected!", 1).show();
+            Toast.makeText(fragment.getActivity(), "Error occurred - No internet connection detected!", Toast.LENGTH_LONG).show();
     }
 }

@@ -20,7 +20,7 @@ class DownloadPromptListener implements android.content.DialogInterface.OnClickL
                     fragment.downloadUrl
             });
         else
-            Toast.makeText(fragment.getActivity(), "Error occurred - No internet connection detected!", 1).show();
+            Toast.makeText(fragment.getActivity(), "Error occurred - No internet connection detected!", Toast.LENGTH_LONG).show();
     }
 
 }

@@ -3,6 +3,7 @@ package in.ellaria.quizonline.activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -107,8 +108,8 @@ class DownloadTask extends AsyncTask<String, Integer, Integer>
             AlertDialog alertdialog = (new AlertDialog.Builder(fragment.getActivity())).create();
             alertdialog.setTitle("Download Failed");
             alertdialog.setMessage("Download failed. This may happen if your internet connection is too slow. Want to try again?");
-            alertdialog.setButton(-1, "Download", new RetryDownloadListener(this));
-            alertdialog.setButton(-2, "Cancel", new CancelRetryListener(this));
+            alertdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Download", new RetryDownloadListener(this));
+            alertdialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new CancelRetryListener(this));
             alertdialog.show();
         }
     }
@@ -122,7 +123,7 @@ class DownloadTask extends AsyncTask<String, Integer, Integer>
     protected void onPreExecute()
     {
         super.onPreExecute();
-        fragment.notificationManager = (NotificationManager)fragment.getActivity().getSystemService("notification");
+        fragment.notificationManager = (NotificationManager)fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         fragment.notificationBuilder = new NotificationCompat.Builder(fragment.getActivity());
         fragment.notificationBuilder.setContentTitle("Question-Bank Download").setContentText("Download in progress").setSmallIcon(android.R.drawable.stat_sys_download).setTicker("Downloading...");
         fragment.notificationBuilder.setProgress(0, 0, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -87,7 +88,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
 
     public boolean isInternetConnected()
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)getActivity().getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivitymanager != null)
         {
             NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
@@ -125,8 +126,8 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
             AlertDialog alertdialog = (new AlertDialog.Builder(getActivity())).create();
             alertdialog.setTitle("Download Question-Bank");
             alertdialog.setMessage("Questions not found. You need to download the Question - Bank. Download Question - Bank now?");
-            alertdialog.setButton(-1, "Download", new DownloadPromptListener(this));
-            alertdialog.setButton(-2, "Cancel", new DismissPromptListener(this));
+            alertdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Download", new DownloadPromptListener(this));
+            alertdialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DismissPromptListener(this));
             alertdialog.show();
         }
         downloadDialog = new ProgressDialog(getActivity());
@@ -176,8 +177,8 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
                 AlertDialog alertdialog = (new AlertDialog.Builder(getActivity())).create();
                 alertdialog.setTitle("Download Question-Bank");
                 alertdialog.setMessage("Are you sure you want to download Question - Bank?");
-                alertdialog.setButton(-1, "Download", new DownloadConfirmListener(this));
-                alertdialog.setButton(-2, "Cancel", new DismissConfirmListener(this));
+                alertdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Download", new DownloadConfirmListener(this));
+                alertdialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DismissConfirmListener(this));
                 alertdialog.show();
                 break;
         }

@@ -20,7 +20,7 @@ class RetryDownloadListener implements android.content.DialogInterface.OnClickLi
                     downloadTask.fragment.downloadUrl
             });
         else
-            Toast.makeText(downloadTask.fragment.getActivity(), "Error occurred - No internet connection detected!", 1).show();
+            Toast.makeText(downloadTask.fragment.getActivity(), "Error occurred - No internet connection detected!", Toast.LENGTH_LONG).show();
     }
 
 }
