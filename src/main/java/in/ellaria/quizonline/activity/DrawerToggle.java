@@ -10,12 +10,12 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle
     final FragmentDrawer drawer;
     final Toolbar toolbar;
 
-    DrawerToggle(FragmentDrawer fragmentdrawer, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar1, int i,
-                 int j, Toolbar toolbar2)
+    DrawerToggle(FragmentDrawer fragmentdrawer, Activity activity, DrawerLayout drawerlayout, Toolbar toggleToolbar, int openDescription,
+                 int closeDescription, Toolbar fadingToolbar)
     {
-        super(activity, drawerlayout, toolbar1, i, j);
+        super(activity, drawerlayout, toggleToolbar, openDescription, closeDescription);
         drawer = fragmentdrawer;
-        toolbar = toolbar2;
+        toolbar = fadingToolbar;
     }
 
     @Override
@@ -26,11 +26,10 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle
     }
 
     @Override
-    public void onDrawerSlide(View view, float f)
+    public void onDrawerSlide(View view, float slideOffset)
     {
-        super.onDrawerSlide(view, f);
-        float f1 = 1.0F - f / 2F;
-        toolbar.setAlpha(f1);
+        super.onDrawerSlide(view, slideOffset);
+        toolbar.setAlpha(1.0F - slideOffset / 2F);
     }
 
     @Override
