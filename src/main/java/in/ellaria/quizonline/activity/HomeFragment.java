@@ -79,10 +79,10 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         notificationText.setText(R.string.tv_notification_reset_text);
     }
 
-    void savePreference(String s, String s1)
+    void savePreference(String key, String value)
     {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        editor.putString(s, s1);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -91,12 +91,11 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         ConnectivityManager connectivitymanager = (ConnectivityManager)getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivitymanager != null)
         {
-            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
-            if(anetworkinfo != null)
+            NetworkInfo networkInfos[] = connectivitymanager.getAllNetworkInfo();
+            if(networkInfos != null)
             {
-                int j = anetworkinfo.length;
-                for(int i = 0; i < j; i++)
-                    if(anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+                for(int i = 0; i < networkInfos.length; i++)
+                    if(networkInfos[i].getState() == android.net.NetworkInfo.State.CONNECTED)
                         return true;
 
             }
@@ -155,9 +154,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         QuizDatabaseHelper quizdatabasehelper = new QuizDatabaseHelper(getActivity());
         if(quizdatabasehelper.isDatabaseFilePresent())
         {
-            Boolean boolean1 = quizdatabasehelper.canOpenDatabase();
+            boolean canOpen = quizdatabasehelper.canOpenDatabase();
             quizdatabasehelper.close();
-            if(boolean1.booleanValue())
+            if(canOpen)
                 flag = true;
         }
         return flag;
