@@ -27,8 +27,6 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
     private Toolbar toolbar;
     private FragmentDrawer drawerFragment;
     private ProgressDialog progressDialog;
-    final int[] progressHolder = new int[1];
-    final int[] countHolder = new int[1];
     boolean drawerEnabled = false;
 
     private String examsUrl = "http://192.168.1.101/json/android/json_exams.php";
@@ -97,8 +95,6 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -161,7 +157,7 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
             fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
 
-            if(drawerEnabled == true) {
+            if(drawerEnabled) {
                 getSupportActionBar().show();
                 getSupportActionBar().setTitle(title);
             } else {
@@ -191,9 +187,9 @@ public class MainActivity extends ActionBarActivity implements ItemSelectListene
         SQLiteDatabase.loadLibs(this);
 
         QuizDatabaseHelper databaseHelper = new QuizDatabaseHelper(this);
-        Boolean dbFileExists = Boolean.valueOf(databaseHelper.isDatabaseFilePresent());
+        boolean dbFileExists = databaseHelper.isDatabaseFilePresent();
         if(dbFileExists) {
-            Boolean isLoaded = databaseHelper.canOpenDatabase();
+            boolean isLoaded = databaseHelper.canOpenDatabase();
             databaseHelper.close();
             if ( isLoaded ) {
                 hasRecords = true;
