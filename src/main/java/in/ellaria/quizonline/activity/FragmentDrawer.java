@@ -37,13 +37,13 @@ public class FragmentDrawer extends Fragment {
      * array must be filled first; while it is still null the loop throws.
      */
     public static List buildDrawerItems() {
-        List hm = new ArrayList();
+        List items = new ArrayList();
         for (int i = 0; i < drawerLabels.length; i++) {
             NamedValue drawerItem = new NamedValue();
             drawerItem.setName(drawerLabels[i]);
-            hm.add(drawerItem);
+            items.add(drawerItem);
         }
-        return hm;
+        return items;
     }
 
     @Override

@@ -18,7 +18,7 @@ class McqWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, final String url, Bitmap facIcon) {
+    public void onPageStarted(WebView view, final String url, Bitmap favicon) {
     }
 
     @Override
