@@ -45,6 +45,6 @@ class QuestionLoadTask extends AsyncTask<String, String, String> {
         // Back on the UI thread, where the WebView may be touched.
         owner.showCurrentQuestion();
 
-        owner.getActivity().runOnUiThread(new PostLoadRunnable(QuestionLoadTask.this));
+        owner.getActivity().runOnUiThread(new PostLoadRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ class QuizSettingsLoader extends AsyncTask<String, String, String> {
      * Runs on the background thread, so it only sets fields and touches no views.
      */
     protected String loadInBackground(String[] params) {
-        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
+        this.owner.hasValues = this.owner.getArguments().getBoolean("hasValues", false);
 
         // When hasValues is false the selection lists are not read, and the fragment keeps
         // whatever it already held.

@@ -164,7 +164,7 @@ public class SubjectsFragment extends Fragment implements View.OnClickListener {
                         android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
                         fragmentTransaction.replace(R.id.container_body, topicsFragment);
-                        fragmentTransaction.addToBackStack((String) null);
+                        fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
 
                         ((MainActivity) getActivity()).getSupportActionBar().show();

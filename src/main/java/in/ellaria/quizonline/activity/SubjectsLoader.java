@@ -25,7 +25,7 @@ class SubjectsLoader extends AsyncTask<String, String, String> {
      * Background thread, so only fields are set here. Views wait for onSubjectsLoaded.
      */
     protected String loadSubjects(String[] params) {
-        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
+        this.owner.hasValues = this.owner.getArguments().getBoolean("hasValues", false);
         if (this.owner.hasValues) {
             this.owner.quizType = this.owner.getArguments().getString("QuizType");
             // For any other quiz type, selectedExamIds keeps its null default.

@@ -26,7 +26,7 @@ class TopicsLoader extends AsyncTask<String, String, String> {
      * Background thread, so only fields are set here. Views wait for onTopicsLoaded.
      */
     protected String loadTopics(String[] params) {
-        this.owner.hasValues = Boolean.valueOf(this.owner.getArguments().getBoolean("hasValues", false));
+        this.owner.hasValues = this.owner.getArguments().getBoolean("hasValues", false);
         // When hasValues is false, selectedSubjectIds stays null and getAllTopics receives null
         // for it.
         if (this.owner.hasValues) {
