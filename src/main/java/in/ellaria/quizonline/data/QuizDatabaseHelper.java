@@ -20,7 +20,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
     private final Context context;
 
     // Passphrase of the encrypted database
-    public static String hexDigits = "DATABASE_KEY_PLACEHOLDER";
+    public static String DATABASE_PASSPHRASE = "DATABASE_KEY_PLACEHOLDER";
     public static String DATABASE_NAME = "medicalstudy.quiz";
     // Minimum size in bytes of a complete database file
     public static long MIN_DATABASE_SIZE = 18590720 ;
@@ -93,7 +93,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
         String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
         // Opens a new connection on each call and closes it after the cursor. sharedDatabase is
         // left untouched. A missing file is created rather than reported.
-        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
 
         Cursor cursor = db_con.rawQuery(countQuery, null);
 
@@ -166,7 +166,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
         List dataList = new ArrayList();
 
         String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
-        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
 
         Cursor cursor = db_con.rawQuery(countQuery, null);
 
@@ -378,7 +378,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
         int numRows = 0;
 
         String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
-        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
 
         Cursor cursor = db_con.rawQuery(countQuery, null);
 
@@ -401,7 +401,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
         int numRows = 0;
 
         String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
-        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+        SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
 
         Cursor cursor = db_con.rawQuery(countQuery, null);
 
@@ -425,7 +425,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
     public void openSharedDatabase() {
 
         String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
-        sharedDatabase = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+        sharedDatabase = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class QuizDatabaseHelper extends SQLiteOpenHelper {
         boolean result = true;
         try {
             String databasePath = context.getExternalFilesDir( null ) + "/" + DATABASE_NAME;
-            SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), hexDigits, null);
+            SQLiteDatabase db_con = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), DATABASE_PASSPHRASE, null);
             db_con.close();
         } catch (SQLException e) {
             e.printStackTrace();
