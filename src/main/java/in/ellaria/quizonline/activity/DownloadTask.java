@@ -54,7 +54,7 @@ class DownloadTask extends AsyncTask<String, Integer, Integer>
             while((bytesread = in.read(data)) != -1)
             {
                 total += bytesread;
-                progress = fileLength > 0 ? (int)((100L * total) / (long)fileLength) : 0;
+                progress = fileLength > 0 ? (int)((100L * total) / fileLength) : 0;
                 output.write(data, 0, bytesread);
             }
 

@@ -27,7 +27,6 @@ import java.util.List;
 import in.ellaria.quizonline.R;
 import in.ellaria.quizonline.data.QuizDatabaseHelper;
 import in.ellaria.quizonline.data.QuizQuestion;
-import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
@@ -137,11 +136,7 @@ public class McqFragment extends Fragment implements View.OnClickListener, View.
         SQLiteDatabase.loadLibs(getActivity().getApplicationContext());
         QuizDatabaseHelper dbHelper = new QuizDatabaseHelper(getActivity());
 
-        try {
-            dbHelper.openSharedDatabase();
-        } catch (SQLException e) {
-            throw e;
-        }
+        dbHelper.openSharedDatabase();
 
         // The list is expected to hold at least quizQuestionsCount items, because navigation
         // bounds come from that count rather than from the list size.

@@ -123,7 +123,7 @@ public class QuizSettingsFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onCheckedChanged (CompoundButton buttonView, boolean isChecked){
-        Toast.makeText(getActivity(), "" + (isChecked ? "Questions will be shuffled" : "Questions will NOT be shuffled"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), isChecked ? "Questions will be shuffled" : "Questions will NOT be shuffled", Toast.LENGTH_SHORT).show();
 
         if(isChecked){
             shuffleQuestions = true;
