@@ -10,9 +10,9 @@ class RecyclerGestureListener extends android.view.GestureDetector.SimpleOnGestu
     final RecyclerView recyclerView;
     final ItemClickListener listener;
 
-    RecyclerGestureListener( RecyclerTouchListener recyclertlistener, RecyclerView recyclerview, ItemClickListener itemclicklistener)
+    RecyclerGestureListener( RecyclerTouchListener touchListener, RecyclerView recyclerview, ItemClickListener itemclicklistener)
     {
-        owner = recyclertlistener;
+        owner = touchListener;
         recyclerView = recyclerview;
         listener = itemclicklistener;
     }
